@@ -1,0 +1,18 @@
+// Stand-in for the Cocos2d-x Lua-Java bridge: the Lua VM is not here, so each call is logged.
+package org.cocos2dx.lib;
+
+import android.util.Log;
+
+public class Cocos2dxLuaJavaBridge {
+	private static final String TAG = "Cocos2dxLuaJavaBridge";
+
+	public static int callLuaFunctionWithString(int luaFunctionId, String value) {
+		Log.i(TAG, "call " + luaFunctionId + " " + value);
+		return 0;
+	}
+
+	public static int releaseLuaFunction(int luaFunctionId) {
+		Log.i(TAG, "release " + luaFunctionId);
+		return 0;
+	}
+}
