@@ -423,7 +423,7 @@ public class JniFunctions {
 	
 	public static void moreGame() {
 		Message msg = new Message();
-		msg.what = 3;
+		msg.what = 1000;
 		dealHandler.sendMessage(msg);
 	}
 	

@@ -2,16 +2,16 @@
 package com.nearme.game.sdk.common.model.biz;
 
 public class PayInfo {
-	private final String attach;
-	private final String order;
+	private final String cpParam;
+	private final String id;
 	private final int amount;
 	private String productDesc;
 	private String productName;
 	private String callbackUrl;
 
-	public PayInfo(String attach, String order, int amount) {
-		this.attach = attach;
-		this.order = order;
+	public PayInfo(String cpParam, String id, int amount) {
+		this.cpParam = cpParam;
+		this.id = id;
 		this.amount = amount;
 	}
 
@@ -29,7 +29,7 @@ public class PayInfo {
 
 	@Override
 	public String toString() {
-		return "order:" + order + " amount:" + amount + " attach:" + attach + " name:" + productName
+		return "id:" + id + " amount:" + amount + " cpparam:" + cpParam + " name:" + productName
 				+ " desc:" + productDesc + " callback:" + callbackUrl;
 	}
 }
