@@ -558,8 +558,9 @@ public class JniFunctions {
 	 */
 	private static String getMacAddress() {
 		String mac = "";
+		Process pp = null;
 		try {
-			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+			pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 			// reads the first line; returns null when there is none
@@ -572,6 +573,11 @@ public class JniFunctions {
 			mac = mac.trim();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			// ends the process and closes its streams
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 		return mac;
 	}

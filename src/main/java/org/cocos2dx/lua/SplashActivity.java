@@ -25,4 +25,11 @@ public class SplashActivity extends Activity {
 			}
 		}, 1500);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Drop the pending move when the screen goes first, so a left splash opens nothing
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
