@@ -81,7 +81,7 @@ public class JniFunctions {
 	 */
 	private static Handler dealHandler = new Handler() {
 		
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0: {
 				Bundle bundle = msg.getData();
@@ -257,8 +257,6 @@ public class JniFunctions {
 				}
 				break;
 			case 2:	// exit
-				final Bundle bundle_exit = msg.getData();
-				final int fid_exit = bundle_exit.getInt("fid");
 				// No result is sent to Lua here. When the SDK confirms, the process ends inside
 				// exitGame.
 				GameCenterSDK.getInstance().onExit(activity, new GameExitCallback() {
@@ -333,7 +331,7 @@ public class JniFunctions {
 			case 1000:
 				SDKManager.showWindow();
 			}
-		};
+		}
 		
 	};
 	
@@ -367,10 +365,10 @@ public class JniFunctions {
 	}
 	
 	/**
-	 * Whole seconds since boot, as a string. The cast truncates, so 3725400 ms gives "3725".
+	 * Whole seconds since boot, as a string. The division truncates, so 3725400 ms gives "3725".
 	 */
 	public static String elapsedRealtime() {
-		return (int) (SystemClock.elapsedRealtime() / 1000) + "";
+		return SystemClock.elapsedRealtime() / 1000 + "";
 	}
 	
 	public static void login(String json, int funId) {
@@ -891,8 +889,8 @@ public class JniFunctions {
 			JSONObject json = new JSONObject(str);
 			// Each key names one notification and becomes the alarm id. Its value is a JSON object
 			// with "time" as "HH:mm:ss", "intervalDays" and "message".
-			for (Iterator it = json.keys(); it.hasNext();) {
-				String key = (String) it.next();
+			for (Iterator<String> it = json.keys(); it.hasNext();) {
+				String key = it.next();
 				String value = json.getString(key);
 				JSONObject obj = new JSONObject(value);
 				String[] time_arr = obj.optString("time").split(":");
